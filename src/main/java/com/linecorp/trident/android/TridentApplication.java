@@ -1,7 +1,6 @@
 package com.linecorp.trident.android;
 
 import android.app.Application;
-import android.os.Bundle;
 
 /**
  * The checkSignature comparison and its rethrow helper are identical to those in the other
@@ -20,8 +19,9 @@ public class TridentApplication extends Application {
 		}
 	}
 
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	@Override
+	public void onCreate() {
+		super.onCreate();
 	}
 	
 	@Override
