@@ -2,6 +2,8 @@ package com.linecorp.trident.android;
 
 import android.app.Application;
 
+import com.nhn.nni.network.NNINetworkController;
+
 /**
  * The checkSignature comparison and its rethrow helper are identical to those in the other
  * activities.
@@ -22,6 +24,7 @@ public class TridentApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		NNINetworkController.start(this);
 	}
 	
 	@Override
