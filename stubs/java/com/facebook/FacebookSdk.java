@@ -1,0 +1,12 @@
+package com.facebook;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Facebook SDK's entry point. Facebook's own screens are not rebuilt here, so
+ * there is nothing to set up.
+ */
+public final class FacebookSdk {
+	public static void sdkInitialize(Context applicationContext) {
+	}
+}
