@@ -2,6 +2,8 @@ package com.linecorp.trident.android;
 
 import android.app.Application;
 
+import jp.quatenex.common.android.notice.LineNoticeConfig;
+
 /**
  * The checkSignature comparison and its rethrow helper are identical to those in the other
  * activities.
@@ -22,6 +24,7 @@ public class TridentApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		LineNoticeConfig.setContext(this);
 	}
 	
 	@Override
