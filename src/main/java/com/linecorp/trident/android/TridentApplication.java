@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.nhn.nni.network.NNINetworkController;
 
+import jp.quatenex.common.android.notice.LineNoticeConfig;
+
 /**
  * The checkSignature comparison and its rethrow helper are identical to those in the other
  * activities.
@@ -25,6 +27,7 @@ public class TridentApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		NNINetworkController.start(this);
+		LineNoticeConfig.setContext(this);
 	}
 	
 	@Override
