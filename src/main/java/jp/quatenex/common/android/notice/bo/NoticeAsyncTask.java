@@ -38,11 +38,7 @@ public abstract class NoticeAsyncTask<T> extends CustomAsyncTask<Void, Void, Not
 		if (result != null) {
 			return result;
 		}
-		NoticeApiResultPack<T> pack = getApiResult();
-		if (pack.isSuccess()) {
-			return new NoticeCallbackResult<T>(pack.getData());
-		}
-		return new NoticeCallbackResult<T>(pack.getError());
+		return getApiResult();
 	}
 
 	@Override
