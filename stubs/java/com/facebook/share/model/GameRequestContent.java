@@ -1,14 +1,12 @@
 package com.facebook.share.model;
 
-import android.os.Bundle;
-
 import java.util.ArrayList;
 
 /**
  * Stand-in for the Facebook SDK's game request content: the parameters GameRequestDialog hands
  * to Facebook's screen.
  */
-public final class GameRequestContent {
+public final class GameRequestContent extends ShareContent {
 	public enum ActionType {
 		SEND,
 		ASKFOR,
@@ -20,13 +18,7 @@ public final class GameRequestContent {
 		APP_NON_USERS
 	}
 
-	private final Bundle parameters = new Bundle();
-
 	private GameRequestContent() {
-	}
-
-	public Bundle getParameters() {
-		return parameters;
 	}
 
 	public static class Builder {
