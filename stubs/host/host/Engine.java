@@ -11,7 +11,7 @@ import com.linecorp.trident.android.TridentNative;
 /**
  * Stand-in for the native Trident engine. The shadows of the classes that declare native methods
  * record each call that reaches the engine, with its arguments, in one shared list; it computes
- * nothing. start() is what the engine does once it is up.
+ * nothing. setStarted(boolean) is what the engine does once it is up or down.
  */
 public class Engine {
 

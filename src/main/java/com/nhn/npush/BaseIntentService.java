@@ -4,8 +4,6 @@ import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -15,7 +13,6 @@ import com.nhn.nni.NNIConstant;
 import com.nhn.nni.NNIIntent;
 import com.nhn.npush.gcm.GcmInstanceHelper;
 
-import java.util.List;
 
 /**
  * {@link android.app.IntentService} that dispatches registration, message and event intents
@@ -289,21 +286,9 @@ public abstract class BaseIntentService extends IntentService {
     if (NNIConstant.getTargetSdkVersion(context) < Build.VERSION_CODES.LOLLIPOP) {
       Logger.d("broadcast response startService implict");
       context.startService(intentResponse);
-    } else {
-      PackageManager manager = context.getPackageManager();
-      List<ResolveInfo> infos = manager.queryIntentServices(intentResponse, 0);
-      if (infos == null || infos.size() == 0) {
-        Logger.e("Explicit Service packagename not found");
-      } else {
-        ResolveInfo info = manager.resolveService(intentResponse, 0);
-        String packageName = info.serviceInfo.packageName;
-        // An empty resolved package name also leaves the response unsent.
-        if (packageName.length() > 0) {
-          intentResponse.setPackage(packageName);
-          Logger.d("broadcast response startService explict");
-          context.startService(intentResponse);
-        }
-      }
+    } else if (NNIIntent.setResolvedPackage(context, intentResponse)) {
+      Logger.d("broadcast response startService explict");
+      context.startService(intentResponse);
     }
   }
 }

@@ -34,11 +34,14 @@ public class NPushMessaging {
 
   public static class NNIMessaging {
     /**
-     * Starts this package's NNI agent with ACTION_REGISTER so it checks that its link is alive.
+     * Starts the NNI agent that resolves ACTION_REGISTER so it checks that its link is alive; sends
+     * nothing when no agent resolves.
      */
     public static void requestCheckKeepAlive(Context context, String serviceName, String targetId) {
       Intent intent = new Intent(NNIIntent.ACTION_REGISTER);
-      intent.setPackage(context.getPackageName());
+      if (!NNIIntent.setResolvedPackage(context, intent)) {
+        return;
+      }
       intent.putExtra("serviceName", serviceName);
       intent.putExtra("targetId", targetId);
       context.startService(intent);

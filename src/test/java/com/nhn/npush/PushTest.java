@@ -106,10 +106,13 @@ public class PushTest {
 
 	@Test
 	public void upstreamMessage() throws Exception {
+		app.getSharedPreferences("com.nhn.android.gcm", Context.MODE_PRIVATE).edit().putString("senderId", "123").commit();
 		Bundle data = new Bundle();
 		data.putString("k", "v");
 		GcmInstanceHelper.upstreamMessage(app, data);
 		await(() -> logged("{\"k\":\"v\"}"));
+		String sent = ShadowLog.getLogsForTag("GCM").get(0).msg;
+		assertTrue(sent, sent.matches("send to 123@gcm\\.googleapis\\.com id \\d+ Bundle\\[\\{k=v}]"));
 	}
 
 	@Test
@@ -138,12 +141,17 @@ public class PushTest {
 		run(next());
 	}
 
-	@Test
-	public void nniBroadcasts() throws Exception {
+	/** Installs an NNI agent app whose service answers ACTION_REGISTER. */
+	private void installAgent() {
 		ComponentName agent = new ComponentName("com.nhn.nni.agent", "com.nhn.nni.agent.Agent");
 		ShadowPackageManager pm = shadowOf(app.getPackageManager());
 		pm.addServiceIfNotPresent(agent);
 		pm.addIntentFilterForService(agent, new IntentFilter(NNIIntent.ACTION_REGISTER));
+	}
+
+	@Test
+	public void nniBroadcasts() throws Exception {
+		installAgent();
 
 		nni(NNIIntent.ACTION_FROM_NNI_REGISTRATION, "targetId", "T1");
 		assertEquals("T1", NPushMessaging.getData(app, "NNI Target ID"));
@@ -161,7 +169,7 @@ public class PushTest {
 		nni(NNIIntent.ACTION_FROM_NNI_EVENT, "event", "Request Subscribe", "packageName", "other.app");
 		Intent keepAlive = shadowOf(app).getNextStartedService();
 		assertEquals(NNIIntent.ACTION_REGISTER, keepAlive.getAction());
-		assertEquals(app.getPackageName(), keepAlive.getPackage());
+		assertEquals("com.nhn.nni.agent", keepAlive.getPackage());
 		assertEquals("svc", keepAlive.getStringExtra("serviceName"));
 		assertEquals("T1", keepAlive.getStringExtra("targetId"));
 		nni(NNIIntent.ACTION_FROM_NNI_EVENT, "event", "Request Subscribe", "packageName", app.getPackageName());
@@ -213,14 +221,21 @@ public class PushTest {
 		assertTrue(logged("Available to WIFI"));
 
 		SharedPreferences prefs = app.getSharedPreferences("com.nhn.nni", Context.MODE_PRIVATE);
-		prefs.edit().putLong("backoff", 48000).commit();
-		connectivity(ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+		NetworkInfo down = ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		connectivity(down);
 		assertTrue(logged("disconnectLookupServer()"));
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertTrue(logged("Explicit Service packagename not found"));
+		assertNull(alarms.getNextScheduledAlarm());
+
+		installAgent();
+		prefs.edit().putLong("backoff", 48000).commit();
+		connectivity(down);
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertEquals(SystemClock.elapsedRealtime() + 3000, alarm.getTriggerAtMs());
 		Intent retry = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(NNIIntent.ACTION_REGISTER, retry.getAction());
-		assertEquals(app.getPackageName(), retry.getPackage());
+		assertEquals("com.nhn.nni.agent", retry.getPackage());
 		assertEquals(6000, prefs.getLong("backoff", 0));
 	}
 }

@@ -12,11 +12,8 @@ import com.nhn.nni.Logger;
 import com.nhn.nni.NNIIntent;
 import com.nhn.nni.NNIPreferences;
 
-import java.io.IOException;
-import java.net.Socket;
-
 /**
- * Holds the client's links to the lookup server and the push server and schedules reconnects.
+ * Keeps the status of the client's links to the lookup and push servers and schedules reconnects.
  * Statuses 2, 7, 8 and 9 count as connected; a dropped link leaves NETWORK_STATUS_DISCONNECTED.
  */
 public class NNINetworkController {
@@ -27,8 +24,6 @@ public class NNINetworkController {
 
   private Context serviceContext;
   private int currentNetworkStatus = NETWORK_STATUS_DISCONNECTED;
-  private Socket lookupSocket;
-  private Socket npushSocket;
 
   public static NNINetworkController getInstance() {
     return instance;
@@ -53,26 +48,12 @@ public class NNINetworkController {
 
   public synchronized void disconnectLookupServer() {
     Logger.d("NNINetworkController.disconnectLookupServer()");
-    close(lookupSocket);
-    lookupSocket = null;
     currentNetworkStatus = NETWORK_STATUS_DISCONNECTED;
   }
 
   public synchronized void disconnectNPushServer() {
     Logger.d("NNINetworkController.disconnectNPushServer()");
-    close(npushSocket);
-    npushSocket = null;
     currentNetworkStatus = NETWORK_STATUS_DISCONNECTED;
-  }
-
-  private static void close(Socket socket) {
-    if (socket != null) {
-      try {
-        socket.close();
-      } catch (IOException e) {
-        Logger.error("NNINetworkController.close()", e);
-      }
-    }
   }
 
   /**
@@ -85,12 +66,15 @@ public class NNINetworkController {
   }
 
   /**
-   * Sets an alarm that starts this package's NNI agent with ACTION_REGISTER after ms.
+   * Sets an alarm that starts the NNI agent that resolves ACTION_REGISTER after ms; sets none
+   * when no agent resolves.
    */
   public void setRetryConnectAlarmManager(long ms) {
     Logger.d("NNINetworkController.setRetryConnectAlarmManager() " + ms);
     Intent intent = new Intent(NNIIntent.ACTION_REGISTER);
-    intent.setPackage(serviceContext.getPackageName());
+    if (!NNIIntent.setResolvedPackage(serviceContext, intent)) {
+      return;
+    }
     PendingIntent pendingIntent = PendingIntent.getService(serviceContext, 0, intent, 0);
     AlarmManager alarmManager = (AlarmManager) serviceContext.getSystemService(Context.ALARM_SERVICE);
     alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + ms,

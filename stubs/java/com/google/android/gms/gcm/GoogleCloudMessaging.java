@@ -2,12 +2,13 @@ package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import java.io.IOException;
 
 /**
  * Stand-in for Play services' GoogleCloudMessaging. The upstream server cannot be had: send
- * accepts the message and drops it.
+ * logs what it was given and drops the message.
  */
 public class GoogleCloudMessaging {
 	public static final String INSTANCE_ID_SCOPE = "GCM";
@@ -18,5 +19,6 @@ public class GoogleCloudMessaging {
 	}
 
 	public void send(String to, String msgId, Bundle data) throws IOException {
+		Log.i("GCM", "send to " + to + " id " + msgId + " " + data);
 	}
 }
