@@ -13,7 +13,6 @@ import com.nhn.nni.NNIConstant;
 import com.nhn.nni.NNIIntent;
 import com.nhn.npush.gcm.GcmInstanceHelper;
 
-
 /**
  * {@link android.app.IntentService} that dispatches registration, message and event intents
  * to callback methods.
