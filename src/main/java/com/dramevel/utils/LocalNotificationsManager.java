@@ -38,7 +38,7 @@ public class LocalNotificationsManager extends BroadcastReceiver {
 		intent.putExtra(kTitle,title);
 		intent.putExtra(kMessage,message);
 		intent.putExtra(kImage, main.getApplicationInfo().icon);
-		intent.putExtra(kApp, UnityPlayer.currentActivity.getLocalClassName());
+		intent.putExtra(kApp, UnityPlayer.currentActivity.getClass().getName());
 		intent.putExtra(kSound, useSound);
 
 		// notificationId is the PendingIntent request code. With flags 0, an existing matching

@@ -74,11 +74,12 @@ public abstract class BaseIntentService extends IntentService {
 
   /**
    * The sender id is looked up once and cached. The wake lock is acquired only while the screen is
-   * off and released in onHandleIntent's finally block. Any exception is logged here and not
-   * rethrown, so callers never see a failure.
+   * off and released in onHandleIntent's finally block, or here when the service cannot be started.
+   * Any exception is logged here and not rethrown, so callers never see a failure.
    */
   public static void runIntentInService(Context context, Intent intent,
                                         String className) {
+    boolean acquired = false;
     try {
       if (mSenderId == null) {
         mSenderId = GcmInstanceHelper.getGcmSenderId(context);
@@ -93,6 +94,7 @@ public abstract class BaseIntentService extends IntentService {
       if (!pm.isScreenOn()) {
         Logger.warn("[BaseIntentService] WakeLock : Acquiring wakelock");
         sWakeLock.acquire();
+        acquired = true;
       }
 
       // Retargets the caller's intent to className, keeping its action and extras.
@@ -100,6 +102,9 @@ public abstract class BaseIntentService extends IntentService {
       context.startService(intent);
     } catch (Exception e) {
       Logger.error("[BaseIntentService] ", e);
+      if (acquired) {
+        sWakeLock.release();
+      }
     }
   }
 

@@ -201,7 +201,7 @@ public class NPushCheckDevice {
     Set<String> allowedServices = new HashSet<String>();
     for (ServiceInfo taskReceiver : service) {
       // Only these two class names qualify. The RECEIVE and InstanceID actions must then resolve
-      // only to them, and a mismatch is reported as MANIFEST_EXCEPTION_RECEIVER.
+      // only to them, and a mismatch is reported as MANIFEST_EXCEPTION_SERVICE.
       if ("com.nhn.npush.gcm.GcmService".equals(taskReceiver.name)
           || "com.nhn.npush.gcm.GcmInstanceIDService".equals(taskReceiver.name)) {
         allowedServices.add(taskReceiver.name);
@@ -213,12 +213,12 @@ public class NPushCheckDevice {
 
     // Service
     if (checkService(context, allowedServices, "com.google.android.c2dm.intent.RECEIVE") != 0) {
-      return MANIFEST_EXCEPTION_RECEIVER;
+      return MANIFEST_EXCEPTION_SERVICE;
     }
 
     // InstanceId Service
     if (checkService(context, allowedServices, "com.google.android.gms.iid.InstanceID") != 0) {
-      return MANIFEST_EXCEPTION_RECEIVER;
+      return MANIFEST_EXCEPTION_SERVICE;
     }
 
     return CHECK_SUCCESS;

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 
+import com.dramevel.game.GameActivity;
 import com.linecorp.trident.android.TridentActivity;
 import com.unity3d.player.UnityPlayerNativeActivity;
 
@@ -76,6 +77,13 @@ public class UtilsTest {
 
 		manager.CancelAll();
 		assertEquals(0, shadowOf(notifications).size());
+
+		Robolectric.buildActivity(GameActivity.class).setup();
+		manager.ScheduleNotification(8, "Title", "Text", 0, false);
+		alarms.peekNextScheduledAlarm().operation.send();
+		ShadowLooper.idleMainLooper();
+		tap = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+		assertEquals(GameActivity.class.getName(), tap.getComponent().getClassName());
 	}
 
 	public static class Parent extends Activity {

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 
 import com.dramevel.game.NPushIntentService;
@@ -25,6 +27,7 @@ import com.nhn.npush.gcm.GcmInstanceHelper;
 import com.nhn.npush.gcm.GcmInstanceIDService;
 import com.nhn.npush.gcm.GcmService;
 
+import java.lang.reflect.Field;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +189,25 @@ public class PushTest {
 	}
 
 	@Test
+	public void wakeLockIsReleasedWhenTheServiceCannotStart() throws Exception {
+		for (String name : new String[] {"sWakeLock", "pm"}) {
+			Field f = BaseIntentService.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+		Context refusing = new ContextWrapper(app) {
+			@Override
+			public ComponentName startService(Intent service) {
+				throw new IllegalStateException("Not allowed to start service");
+			}
+		};
+		new NPushBroadcastReceiver().onReceive(refusing, new Intent(NNIIntent.ACTION_FROM_NNI_MESSAGE));
+		assertTrue(logged("Acquiring wakelock"));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
 	public void checkDevice() {
 		assertEquals(5, NPushCheckDevice.gcmCheckDevice(app));
 		ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -201,7 +224,7 @@ public class PushTest {
 		pm.removeReceiver(new ComponentName(p, NPushBroadcastReceiver.class.getName()));
 		assertEquals(2, NPushCheckDevice.nniCheckManifest(app));
 		pm.removeService(new ComponentName(p, GcmService.class.getName()));
-		assertEquals(2, NPushCheckDevice.gcmCheckManifest(app));
+		assertEquals(4, NPushCheckDevice.gcmCheckManifest(app));
 		pm.getInternalMutablePackageInfo(p).permissions = null;
 		assertEquals(1, NPushCheckDevice.gcmCheckManifest(app));
 		assertEquals(1, NPushCheckDevice.nniCheckManifest(app));

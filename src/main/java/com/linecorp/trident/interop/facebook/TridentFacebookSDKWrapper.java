@@ -74,8 +74,9 @@ public class TridentFacebookSDKWrapper
 
     public String getCurrentAccessToken()
     {
-    	// Throws NullPointerException when no one is logged in.
-    	return AccessToken.getCurrentAccessToken().getToken();
+    	// Empty when no one is logged in.
+    	AccessToken accessToken = AccessToken.getCurrentAccessToken();
+    	return null == accessToken ? "" : accessToken.getToken();
     }
 
     public boolean postActivity(TridentFacebookPostLinkContent content, TridentFacebookPluginPostActivityDelegateProxy delegateProxy, Activity currentActivity)

@@ -26,12 +26,12 @@ public class TridentGrowthyPushHelper {
 
         if (TextUtils.isEmpty(scheme)) {
             // 指定されてなければtpackageからとる
-            String packageName = intent.getPackage();
+            String packageName = null != intent && null != intent.getPackage() ? intent.getPackage() : "";
 
             // use the third element of the package name as the scheme, if present
             List<String> packageNameDotElems = Arrays.asList(packageName.split("\\."));
-            // For "com.example.game" the scheme becomes "game"; with fewer than three elements the
-            // result keeps its leading "://" and has no scheme.
+            // For "com.example.game" the scheme becomes "game"; with fewer than three elements, or
+            // no intent or package, the result keeps its leading "://" and has no scheme.
             if (packageNameDotElems.size() >= 3) {
                 String lastElement = packageNameDotElems.get(2);
                 pushUri = lastElement.toLowerCase(Locale.ENGLISH) + pushUri;

@@ -24,8 +24,8 @@ public class TridentLineApiRequestFutureListener implements ApiRequestFutureList
                 break;
             default: {
                 // Every non-success status is sent as a failure with the cause's message, which
-                // may itself be null.
-                String errString = future.getCause().getMessage();
+                // is null when there is no cause or the cause has no message.
+                String errString = null == future.getCause() ? null : future.getCause().getMessage();
                 nativeGetMyProfileCallback(context, id, false, errString);
             }
         }

@@ -45,7 +45,7 @@ public class TridentFacebookTest {
 		assertFalse(fb.initialize(null));
 		assertTrue(fb.initialize(a));
 		assertFalse(fb.refresh(a));
-		assertThrows(NullPointerException.class, fb::getCurrentAccessToken);
+		assertEquals("", fb.getCurrentAccessToken());
 
 		int[] codes = {Activity.RESULT_CANCELED, Activity.RESULT_OK, Activity.RESULT_OK};
 		for (int i = 0; i < 3; i++) {

@@ -46,5 +46,7 @@ public class TridentGrowthyTest {
 		Intent push = new Intent().setPackage("com.dramevel.game").putExtra("trackId", "t9");
 		assertEquals("game://?trtype=push&trid=t9", TridentGrowthyPushHelper.getPushUri(push, null));
 		assertEquals("dramevel://?trtype=push&trid=t9", TridentGrowthyPushHelper.getPushUri(push, "Dramevel"));
+		assertEquals("://?trtype=push&trid=t9", TridentGrowthyPushHelper.getPushUri(push.setPackage(null), null));
+		assertEquals("://?trtype=push&trid=", TridentGrowthyPushHelper.getPushUri(null, null));
 	}
 }

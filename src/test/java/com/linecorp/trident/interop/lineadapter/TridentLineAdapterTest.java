@@ -38,10 +38,11 @@ public class TridentLineAdapterTest {
 		TridentLineApiRequestFutureListener profile = new TridentLineApiRequestFutureListener(3, 4);
 		profile.requestComplete(new ApiRequestFuture(ApiRequestFuture.Status.SUCCESS, null));
 		profile.requestComplete(new ApiRequestFuture(ApiRequestFuture.Status.FAILED, new IOException("down")));
+		profile.requestComplete(new ApiRequestFuture(ApiRequestFuture.Status.FAILED, null));
 		assertEquals("[nativeCall[1, 2, true, L1, 0, ], nativeCall[1, 2, false, , -1, LOGIN CANCELED BY USER], "
 				+ "nativeCall[1, 2, false, , -2, FAILED_START_LOGIN_ACTIVITY], nativeCall[1, 2, false, , -3, FAILED_A2A_LOGIN], "
 				+ "nativeCall[1, 2, false, , -4, FAILED_WEB_LOGIN], nativeCall[1, 2, false, , -5, UNKNOWN], "
 				+ "nativeCall[1, 2, false, , -5, io], nativeGetMyProfileCallback[3, 4, true, null], "
-				+ "nativeGetMyProfileCallback[3, 4, false, down]]", Engine.calls.toString());
+				+ "nativeGetMyProfileCallback[3, 4, false, down], nativeGetMyProfileCallback[3, 4, false, null]]", Engine.calls.toString());
 	}
 }

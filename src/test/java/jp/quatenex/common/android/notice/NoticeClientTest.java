@@ -30,6 +30,7 @@ import jp.quatenex.common.android.notice.notification.db.NotificationPrefDBHelpe
 
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -133,7 +134,7 @@ public class NoticeClientTest {
 		try {
 			new MarketingEventListData().parseToModel("{}");
 			fail();
-		} catch (NullPointerException expected) {
+		} catch (JSONException expected) {
 		}
 	}
 }

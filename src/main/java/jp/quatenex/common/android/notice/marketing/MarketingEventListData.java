@@ -32,9 +32,8 @@ public class MarketingEventListData extends NoticeJsonParser<MarketingEventListD
 	public MarketingEventListData parseToModel(String json) throws JSONException {
 
 		JSONObject o = new JSONObject(json);
-		// A missing or non-object "result" makes this null, and the next line then throws
-		// NullPointerException.
-		JSONObject result = o.optJSONObject("result");
+		// A missing or non-object "result" throws JSONException.
+		JSONObject result = o.getJSONObject("result");
 
 		lastRv = result.optLong("lastRv");
 		count = result.optInt("count");

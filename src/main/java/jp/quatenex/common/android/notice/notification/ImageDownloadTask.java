@@ -81,6 +81,8 @@ public class ImageDownloadTask extends CustomAsyncTask<Void, Void, byte[]> {
 			// Any failure, including a failed close in finally, discards bytes already read so a
 			// partial image is never stored.
 			result = null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return result;
