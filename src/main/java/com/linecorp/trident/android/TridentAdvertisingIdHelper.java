@@ -23,10 +23,10 @@ public class TridentAdvertisingIdHelper {
     private static final String GOOGLE_GMS_INTENT = GOOGLE_GMS_PACKAGE + ".ads.identifier.service.START";
     private static final String AD_INTERFACE_NAME = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
     /**
-     * object serializes all callers. The binder is cached in a static field and shared between
+     * lock serializes all callers. The binder is cached in a static field and shared between
      * them.
      */
-    private static Object object = new Object();
+    private static Object lock = new Object();
     private static IBinder binder = null;
     private static AdvertisingConnection connection = new AdvertisingConnection();
     
@@ -41,7 +41,7 @@ public class TridentAdvertisingIdHelper {
     public static String getASIdentifier(Context context){
         // On the main thread this returns at once: onServiceConnected is delivered on the main
         // thread, so waiting there could never succeed.
-        synchronized(object){
+        synchronized(lock){
             if(Looper.myLooper() == Looper.getMainLooper()) {
                 return "";
             }
@@ -82,7 +82,7 @@ public class TridentAdvertisingIdHelper {
      * @return the flag read from the advertising id service
      */
     public static boolean getASIdentifierEnabled(Context context){
-        synchronized(object){
+        synchronized(lock){
             if(Looper.myLooper() == Looper.getMainLooper()) {
                 return false;
             }
@@ -122,20 +122,20 @@ public class TridentAdvertisingIdHelper {
      * binder.
      */
     private static IBinder getBinder(Context context){
-        IBinder localIBinder = null; 
+        IBinder result = null; 
         
         if(binder != null){
-            localIBinder = binder;
+            result = binder;
         } else {
-            Intent localIntent = new Intent(GOOGLE_GMS_INTENT);
-            localIntent.setPackage(GOOGLE_GMS_PACKAGE);
+            Intent intent = new Intent(GOOGLE_GMS_INTENT);
+            intent.setPackage(GOOGLE_GMS_PACKAGE);
             
             try {
                 // BIND_AUTO_CREATE starts the service when needed. A false return means it could
                 // not be bound, and null is returned.
-                if(context.bindService(localIntent, connection, Context.BIND_AUTO_CREATE)) {
+                if(context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                     if(connection.getSemaphore() != null && connection.getSemaphore().tryAcquire(500, TimeUnit.MILLISECONDS)) {
-                        localIBinder = binder;
+                        result = binder;
                     }   
                 }               
             } catch (Exception ex) {
@@ -143,7 +143,7 @@ public class TridentAdvertisingIdHelper {
             }
         }
         
-        return localIBinder;
+        return result;
     }
     
     private static final class AdvertisingConnection implements ServiceConnection{

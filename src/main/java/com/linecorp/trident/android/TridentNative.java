@@ -161,7 +161,7 @@ public class TridentNative {
         return m_activity.getAssets();
     }
     
-    private static native void nativeOnAndroidUiThread(long __id);
+    private static native void nativeOnAndroidUiThread(long id);
     
     // /////////////////////////////////////////////////
     // Definitions

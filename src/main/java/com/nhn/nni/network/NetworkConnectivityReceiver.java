@@ -19,24 +19,24 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    NetworkInfo mInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+    NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 
-    if (mInfo != null) {
-      if (mInfo.isConnected() && mInfo.isAvailable()) {
+    if (networkInfo != null) {
+      if (networkInfo.isConnected() && networkInfo.isAvailable()) {
         // The first connected broadcast after construction only sets the flag and is not logged;
         // only later connected broadcasts reach the type switch.
         if (!initializeEvent) {
           initializeEvent = true;
         } else {
-          Logger.d("NetworkConnectivityReceiver.onReceive() network info = " + mInfo.toString());
+          Logger.d("NetworkConnectivityReceiver.onReceive() network info = " + networkInfo.toString());
 
           // Only mobile, Wi-Fi and WiMAX networks are logged; any other connected type is ignored.
-          switch (mInfo.getType()) {
+          switch (networkInfo.getType()) {
             case ConnectivityManager.TYPE_MOBILE:
             case ConnectivityManager.TYPE_WIFI:
             case ConnectivityManager.TYPE_WIMAX:
 
-              switch (mInfo.getType()) {
+              switch (networkInfo.getType()) {
                 case ConnectivityManager.TYPE_MOBILE:
                   Logger.d("Available to 3G");
                   break;
@@ -78,7 +78,7 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
         }
 
         Logger.i("NetworkConnectivityReceiver.onReceive(): " + String.format(
-            "networkInfo.isConnected()->%b, networkInfo.isAvailable()->%b", mInfo.isConnected(), mInfo
+            "networkInfo.isConnected()->%b, networkInfo.isAvailable()->%b", networkInfo.isConnected(), networkInfo
                 .isAvailable()));
 
         NNINetworkController instance = NNINetworkController.getInstance();

@@ -33,8 +33,8 @@ public class TridentGrowthyPushHelper {
             // For "com.example.game" the scheme becomes "game"; with fewer than three elements, or
             // no intent or package, the result keeps its leading "://" and has no scheme.
             if (packageNameDotElems.size() >= 3) {
-                String lastElement = packageNameDotElems.get(2);
-                pushUri = lastElement.toLowerCase(Locale.ENGLISH) + pushUri;
+                String thirdElement = packageNameDotElems.get(2);
+                pushUri = thirdElement.toLowerCase(Locale.ENGLISH) + pushUri;
             }
 
         } else {

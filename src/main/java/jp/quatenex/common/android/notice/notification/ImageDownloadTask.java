@@ -32,7 +32,7 @@ public class ImageDownloadTask extends CustomAsyncTask<Void, Void, byte[]> {
 	}
 
 	@Override
-	protected byte[] doInBackground(Void... arg0) {
+	protected byte[] doInBackground(Void... params) {
 		log.debug("ImageDownloadTask start " + imageUrl);
 		byte[] result = null;
 		// Null or empty URLs finish with a null result, so nothing is stored.
