@@ -145,8 +145,7 @@ public abstract class BaseIntentService extends IntentService {
         // A missing "gcm_bundle" throws here, and the outer catch logs it, so onMessage is not
         // called.
         Bundle bundleExtra = intent.getBundleExtra("gcm_bundle");
-        String s = bundleExtra.getString("content");
-        onMessage(context, intent, s, 17);
+        onMessage(context, intent, bundleExtra.getString("content"), 17);
       } else if (action.equals(NNIIntent.ACTION_FROM_NNI_MESSAGE)) {
         // The response is sent before onMessage, so it goes out even if the subclass handler
         // throws.

@@ -100,8 +100,7 @@ public class TridentAdvertisingIdHelper {
                         // binder or any exception gives false.
                         getBinder(context).transact(2, parcel, reply, 0);
                         reply.readException();
-                        boolean enabled = reply.readInt() != 0 ? true : false;
-                        result = enabled;
+                        result = reply.readInt() != 0;
                     }finally{
                         reply.recycle();
                         parcel.recycle();

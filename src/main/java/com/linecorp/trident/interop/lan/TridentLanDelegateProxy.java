@@ -138,10 +138,7 @@ public class TridentLanDelegateProxy {
                                     String errMsg = notices.appInfoError.getMessage();
                                     nativeCall(ctx, id, false, 0, new NotificationList(), new AppInfoData(), errCode, errMsg);
                                 } else {
-                                    NotificationList nlist = notices.notifications;
-                                    int newcnt = notices.newCount.getNewCount();
-                                    AppInfoData adata = notices.appInfo;
-                                    nativeCall(ctx, id, true, newcnt, nlist, adata, 0, "");
+                                    nativeCall(ctx, id, true, notices.newCount.getNewCount(), notices.notifications, notices.appInfo, 0, "");
                                 }
                             } else {
                                 NoticeException error = callbackResult.getError();

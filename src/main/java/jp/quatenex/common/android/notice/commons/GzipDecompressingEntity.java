@@ -25,9 +25,7 @@ public class GzipDecompressingEntity extends HttpEntityWrapper {
         if(gzipIn != null){
             return gzipIn;
         }
-        InputStream wrappedin = wrappedEntity.getContent(); 
-
-        gzipIn = new GZIPInputStream(wrappedin);
+        gzipIn = new GZIPInputStream(wrappedEntity.getContent());
         return gzipIn;
     } 
 
