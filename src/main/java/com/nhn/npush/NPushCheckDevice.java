@@ -115,7 +115,7 @@ public class NPushCheckDevice {
    */
   public static int gcmCheckDevice(Context context) {
     // Check GSF present
-    if (Build.VERSION.SDK_INT >= 8) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       // Below API 8 the device is always reported unsupported. From API 8, only the presence of
       // the GSF package is checked.
       PackageManager pm = context.getPackageManager();
@@ -174,13 +174,13 @@ public class NPushCheckDevice {
     }
 
     // Register
-    if (0 != checkReceiver(context, allowedReceivers,
+    if (CHECK_SUCCESS != checkReceiver(context, allowedReceivers,
         "com.google.android.c2dm.intent.REGISTRATION")) {
       return MANIFEST_EXCEPTION_RECEIVER;
     }
 
     // MessageReceiver
-    if (0 != checkReceiver(context, allowedReceivers, "com.google.android.c2dm.intent.RECEIVE")) {
+    if (CHECK_SUCCESS != checkReceiver(context, allowedReceivers, "com.google.android.c2dm.intent.RECEIVE")) {
       return MANIFEST_EXCEPTION_RECEIVER;
     }
 
@@ -212,12 +212,12 @@ public class NPushCheckDevice {
     }
 
     // Service
-    if (checkService(context, allowedServices, "com.google.android.c2dm.intent.RECEIVE") != 0) {
+    if (checkService(context, allowedServices, "com.google.android.c2dm.intent.RECEIVE") != CHECK_SUCCESS) {
       return MANIFEST_EXCEPTION_SERVICE;
     }
 
     // InstanceId Service
-    if (checkService(context, allowedServices, "com.google.android.gms.iid.InstanceID") != 0) {
+    if (checkService(context, allowedServices, "com.google.android.gms.iid.InstanceID") != CHECK_SUCCESS) {
       return MANIFEST_EXCEPTION_SERVICE;
     }
 
@@ -260,17 +260,17 @@ public class NPushCheckDevice {
     }
 
     // Register
-    if (0 != nniCheckReceiver(context, receivers, NNIIntent.ACTION_FROM_NNI_REGISTRATION)) {
+    if (CHECK_SUCCESS != nniCheckReceiver(context, receivers, NNIIntent.ACTION_FROM_NNI_REGISTRATION)) {
       return MANIFEST_EXCEPTION_RECEIVER;
     }
 
     // Message
-    if (0 != nniCheckReceiver(context, receivers, NNIIntent.ACTION_FROM_NNI_MESSAGE)) {
+    if (CHECK_SUCCESS != nniCheckReceiver(context, receivers, NNIIntent.ACTION_FROM_NNI_MESSAGE)) {
       return MANIFEST_EXCEPTION_RECEIVER;
     }
 
     // NPushIntentService
-    if (0 != nniCheckService(context)) {
+    if (CHECK_SUCCESS != nniCheckService(context)) {
       return MANIFEST_EXCEPTION_INTENTSERVICE;
     }
 
